@@ -215,6 +215,7 @@ public final class MenuCanvas extends Canvas {
     }
 
     public final void setCommandListener(CommandListener cl) {
+        listener = cl;
     }
 
     public final void setTitle(String title) {

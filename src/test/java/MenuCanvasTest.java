@@ -3,10 +3,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +125,20 @@ public class MenuCanvasTest {
     public void rightSoftKeyEndsTheMidlet() {
         menu.keyPressed(-7);
         assertNotSame(midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
+    }
+
+    @Test
+    public void setCommandListenerTakesOverTheKeys() {
+        final List<Command> heard = new ArrayList<Command>();
+        menu.setCommandListener(new CommandListener() {
+            public void commandAction(Command c, Displayable d) {
+                heard.add(c);
+            }
+        });
+        press(Canvas.FIRE);
+        menu.keyPressed(-22);
+        assertEquals(Arrays.asList(javax.microedition.lcdui.List.SELECT_COMMAND, midlet.exitCommand), heard);
+        assertSame(midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
+        assertSame(menu, display.getCurrent());
     }
 }
