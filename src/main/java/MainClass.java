@@ -48,11 +48,7 @@ public final class MainClass extends MIDlet implements CommandListener {
             Display.getDisplay(this).setCurrent(new Alert("Selected", "Position "
                     + (menu.getSelectedIndex() + 1), null, AlertType.INFO), menu);
         } else if (c == deleteCommand) {
-            int i = menu.getSelectedIndex();
-            menu.deleteItem(i);
-            if (i > 0 && i >= menu.getItemCount()) {
-                menu.setSelectedIndex(i - 1, true);
-            }
+            menu.deleteItem(menu.getSelectedIndex());
             if (menu.getItemCount() == 0) {
                 menu.removeCommand(deleteCommand);
             }

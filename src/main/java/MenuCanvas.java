@@ -247,6 +247,10 @@ public final class MenuCanvas extends Canvas {
                 items[j] = items[j + 1];
             }
             itemCount--;
+            // A selection past the new end moves back to the last item.
+            if (selectedIndex >= itemCount && selectedIndex > 0) {
+                selectedIndex--;
+            }
             this.repaint();
         }
     }

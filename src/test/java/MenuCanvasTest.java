@@ -111,7 +111,11 @@ public class MenuCanvasTest {
         for (int r = 1; r < 5; r++) {
             assertTrue(Arrays.equals(row(before, r + 1), row(after, r)));
         }
-        for (int i = 0; i < 7; i++) {
+        press(Canvas.UP);
+        press(Canvas.UP);
+        menu.keyPressed(-6);
+        assertEquals(5, menu.getSelectedIndex());
+        for (int i = 0; i < 6; i++) {
             menu.keyPressed(-21);
         }
         assertEquals(0, menu.getItemCount());
