@@ -38,8 +38,7 @@ public final class MenuCanvas extends Canvas {
     public final void keyPressed(int keyCode) {
         System.out.println("in menu Keycode" + keyCode);
 
-        int pressed = getGameAction(keyCode);
-        switch (pressed) {
+        switch (getGameAction(keyCode)) {
             case Canvas.UP:
                 if (itemCount > 0) {
                     // Java's % keeps the dividend's sign, so moving up from 0 gives -1 and must be
@@ -89,7 +88,6 @@ public final class MenuCanvas extends Canvas {
         System.out.println("width" + getWidth() + "height=" + getHeight());
         this.midlet = midlet;
         this.listener = listener;
-        this.title = title;
         // A failed image load leaves the field null, and paint skips null images, so the menu
         // still draws without them.
         try {
