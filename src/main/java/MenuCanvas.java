@@ -230,7 +230,7 @@ public final class MenuCanvas extends Canvas {
         return selectedIndex;
     }
 
-    public final void setSelectedIndex(int i, boolean j) {
+    public final void setSelectedIndex(int i, boolean selected) {
         selectedIndex = i;
     }
 
